@@ -1,0 +1,31 @@
+package me.torvirel.frozenauction.gui;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.jetbrains.annotations.NotNull;
+
+public class GUIHolder implements InventoryHolder {
+
+    public enum Type {
+        BROWSER, MY_LISTINGS, TRANSACTION_HISTORY,
+        BUY_CONFIRM, SELL_CONFIRM, SHULKER_PREVIEW
+    }
+
+    private final Type type;
+    private Inventory inventory;
+
+    public GUIHolder(Type type) {
+        this.type = type;
+    }
+
+    public Type getType() { return type; }
+
+    @Override
+    public @NotNull Inventory getInventory() {
+        return inventory;
+    }
+
+    public void setInventory(Inventory inv) {
+        this.inventory = inv;
+    }
+}
