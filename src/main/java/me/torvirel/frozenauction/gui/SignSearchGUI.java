@@ -3,7 +3,7 @@ package me.torvirel.frozenauction.gui;
 import java.util.List;
 
 import me.torvirel.frozenauction.FrozenAuction;
-import me.torvirel.frozenauction.libs.de.rapha149.signgui.SignGUI;
+import de.rapha149.signgui.SignGUI;
 import me.torvirel.frozenauction.model.PlayerSession;
 import me.torvirel.frozenauction.util.ColorUtil;
 import me.torvirel.frozenauction.util.FoliaUtil;

@@ -1,0 +1,9 @@
+// Stand-in for the Paper server API, which no registry here serves: only the members FrozenAuction and SignGUI call.
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public interface ShulkerBox extends BlockState {
+
+    Inventory getInventory();
+}

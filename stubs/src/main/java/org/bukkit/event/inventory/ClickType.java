@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API, which no registry here serves: only the members FrozenAuction and SignGUI call.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT, CONTROL_DROP
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API, which no registry here serves: only the members FrozenAuction and SignGUI call.
+package org.bukkit.inventory;
+
+public interface InventoryView {
+
+    Inventory getTopInventory();
+}
