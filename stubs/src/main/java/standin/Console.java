@@ -64,7 +64,7 @@ public class Console {
 
     /** Runs one console line, then one tick; returns what was printed meanwhile. */
     public String run(String line) {
-        String[] words = line.trim().split(" ", 3);
+        String[] words = line.stripLeading().split(" ", 3); // trailing spaces matter to tab
         String rest = words.length > 2 ? words[2] : "";
         try {
             switch (words[0]) {
