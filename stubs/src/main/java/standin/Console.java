@@ -142,9 +142,8 @@ public class Console {
         item.setItemMeta(meta);
         StandinInventory inventory = player.getInventory();
         ItemStack held = inventory.getItem(inventory.heldSlot);
-        inventory.setItem(inventory.heldSlot, null);
-        if (held != null) inventory.addItem(held).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         inventory.setItem(inventory.heldSlot, item);
+        if (held != null) inventory.addItem(held).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         server.print("Gave " + describe(item) + " to " + player.getName());
     }
 
