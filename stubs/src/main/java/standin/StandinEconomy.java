@@ -4,12 +4,10 @@ package standin;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
 
-import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.plugin.Plugin;
 
@@ -45,9 +43,6 @@ public class StandinEconomy implements Economy, Plugin {
 
     @Override
     public String getName() { return "Vault"; }
-
-    @Override
-    public Logger getLogger() { return Bukkit.getLogger(); }
 
     @Override
     public void onEnable() {

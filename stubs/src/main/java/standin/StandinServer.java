@@ -101,7 +101,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
         Plugin plugin = JavaPluginLoader.load(loader, (String) yml.get("main"), name, new File(pluginsDir, name), logger(name));
         plugins.put(name, plugin);
         ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((command, info) ->
-                commands.put(command, new PluginCommand(command, info == null ? null : (String) info.get("usage"), plugin)));
+                commands.put(command, new PluginCommand(command, info == null ? null : (String) info.get("usage"))));
         ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of())).forEach((permission, info) ->
                 permissionDefaults.put(permission, String.valueOf(info == null ? "op" : info.getOrDefault("default", "op"))));
     }
@@ -222,7 +222,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
         handlers.sort(Comparator.comparing(handler -> handler.info().priority()));
     }
 
-    @Override
+    /** Runs the handlers for the event, in priority order. */
     public void callEvent(Event event) {
         for (HandlerMethod handler : new ArrayList<>(handlers)) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)) continue;

@@ -11,7 +11,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 
@@ -31,8 +30,6 @@ public final class Bukkit {
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
     public static ServicesManager getServicesManager() { return server.getServicesManager(); }
-
-    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
 

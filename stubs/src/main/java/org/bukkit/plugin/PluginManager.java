@@ -1,7 +1,6 @@
 // Stand-in for the Paper server API, which no registry here serves: only the members FrozenAuction and SignGUI call.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
@@ -11,7 +10,4 @@ public interface PluginManager {
 
     /** Registers the listener's @EventHandler methods. */
     void registerEvents(Listener listener, Plugin plugin);
-
-    /** Runs the handlers for the event, in priority order. */
-    void callEvent(Event event);
 }

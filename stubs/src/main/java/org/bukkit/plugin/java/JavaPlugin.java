@@ -42,7 +42,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public String getName() { return name; }
 
-    @Override
     public Logger getLogger() { return logger; }
 
     public File getDataFolder() { return dataFolder; }
