@@ -149,7 +149,7 @@ public class Console {
 
     private void dispatch(CommandSender sender, String line) {
         String[] parts = line.replaceFirst("^/", "").split(" ");
-        PluginCommand command = server.command(parts[0]);
+        PluginCommand command = server.getPluginCommand(parts[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
         } else if (!command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length))) {
@@ -159,7 +159,7 @@ public class Console {
 
     private void tab(StandinPlayer player, String line) {
         String[] parts = line.replaceFirst("^/", "").split(" ", -1);
-        PluginCommand command = server.command(parts[0]);
+        PluginCommand command = server.getPluginCommand(parts[0]);
         List<String> completions = command == null || parts.length < 2 ? List.of()
                 : command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
         server.print("Completions: " + String.join(", ", completions));
@@ -171,15 +171,18 @@ public class Console {
         if (!event.isCancelled()) server.onlinePlayers().forEach(p -> p.sendMessage("<" + player.getName() + "> " + text));
     }
 
-    private void click(StandinPlayer player, String[] args) {
+    private static StandinInventory openMenu(StandinPlayer player) {
         if (player.openMenu == null) throw new IllegalArgumentException(player.getName() + " has no menu open");
+        return player.openMenu;
+    }
+
+    private void click(StandinPlayer player, String[] args) {
         ClickType type = args.length > 1 ? ClickType.valueOf(args[1].toUpperCase()) : ClickType.LEFT;
-        server.callEvent(new InventoryClickEvent(player, player.openMenu, Integer.parseInt(args[0]), type));
+        server.callEvent(new InventoryClickEvent(player, openMenu(player), Integer.parseInt(args[0]), type));
     }
 
     private void show(StandinPlayer player) {
-        StandinInventory menu = player.openMenu;
-        if (menu == null) throw new IllegalArgumentException(player.getName() + " has no menu open");
+        StandinInventory menu = openMenu(player);
         server.print("Menu: " + PLAIN.serialize(menu.title));
         for (int slot = 0; slot < menu.getSize(); slot++) {
             if (menu.getItem(slot) != null) server.print("  " + slot + ": " + describe(menu.getItem(slot)));

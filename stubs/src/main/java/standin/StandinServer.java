@@ -83,7 +83,8 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
             load(loader, loader.findResource("plugin.yml"), pluginsDir);
         }
         ClassLoader own = getClass().getClassLoader();
-        if (own.getResource("plugin.yml") != null) load(own, own.getResource("plugin.yml"), pluginsDir);
+        URL ownDescription = own.getResource("plugin.yml");
+        if (ownDescription != null) load(own, ownDescription, pluginsDir);
         for (Plugin plugin : plugins.values()) {
             if (plugin == economy) continue;
             print("Enabling " + plugin.getName());
@@ -154,8 +155,6 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
 
     List<StandinPlayer> onlinePlayers() { return players.values().stream().filter(StandinPlayer::isOnline).toList(); }
 
-    PluginCommand command(String name) { return commands.get(name.toLowerCase()); }
-
     /** Advances the clock one tick and runs the tasks due by then. */
     void tick() {
         currentTick++;
@@ -189,7 +188,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
     public BukkitScheduler getScheduler() { return this; }
 
     @Override
-    public PluginCommand getPluginCommand(String name) { return commands.get(name); }
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
 
     @Override
     public Player getPlayer(UUID id) {
@@ -199,8 +198,7 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        StandinPlayer player = players.get(id);
-        return player != null ? player : players.computeIfAbsent(id, k -> new StandinPlayer(this, null, id));
+        return players.computeIfAbsent(id, k -> new StandinPlayer(this, null, id));
     }
 
     @Override
