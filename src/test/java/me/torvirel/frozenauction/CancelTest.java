@@ -21,4 +21,15 @@ class CancelTest extends ServerTest {
         assertTrue(out.contains("[Root] AUCTION »  Listing removed by admin."));
         assertFalse(out.contains("0: DIAMOND"));
     }
+
+    @Test
+    void aClickActsOnTheListingShownEvenAfterAnotherSold() {
+        run("join Bob", "join Carol", "money Carol 100");
+        sell("Bob", "DIAMOND 5", "10");
+        sell("Bob", "APPLE 2", "20");
+        run("cmd Bob ah", "cmd Carol ah", "click Carol 0", "click Carol 15");
+        String out = run("click Bob 0", "inv Bob", "show Bob");
+        assertFalse(out.contains("Listing cancelled.") || out.contains("DIAMOND x5\n"));
+        assertTrue(out.contains("0: DIAMOND x5 \"Diamond\""));
+    }
 }

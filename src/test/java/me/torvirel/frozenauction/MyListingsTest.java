@@ -40,4 +40,15 @@ class MyListingsTest extends ServerTest {
         assertTrue(out.contains("Item collected!") && out.contains("DIAMOND x5"));
         assertFalse(out.contains("  0: "));
     }
+
+    @Test
+    void aClickActsOnTheEntryShownEvenAfterAnotherSold() {
+        run("join Bob", "join Carol", "money Carol 100");
+        sell("Bob", "DIAMOND 5", "10");
+        sell("Bob", "APPLE 2", "20");
+        run("cmd Bob ah", "click Bob 51", "cmd Carol ah", "click Carol 0", "click Carol 15");
+        String out = run("click Bob 0", "show Bob");
+        assertFalse(out.contains("Listing cancelled."));
+        assertTrue(out.contains("0: DIAMOND x5 \"Diamond\" | • Price: $10 | • Status: ᴀᴄᴛɪᴠᴇ"));
+    }
 }

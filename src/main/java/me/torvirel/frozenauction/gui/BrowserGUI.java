@@ -39,6 +39,7 @@ public class BrowserGUI {
         GUIHolder holder = new GUIHolder(GUIHolder.Type.BROWSER);
         Inventory inv = Bukkit.createInventory(holder, 54, ColorUtil.component(title));
         holder.setInventory(inv);
+        holder.setListings(filtered);
 
         // Fill listing slots
         int startIdx = session.browserPage * PAGE_SIZE;

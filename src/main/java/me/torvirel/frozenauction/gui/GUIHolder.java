@@ -1,5 +1,9 @@
 package me.torvirel.frozenauction.gui;
 
+import java.util.List;
+
+import me.torvirel.frozenauction.model.AuctionItem;
+
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.jetbrains.annotations.NotNull;
@@ -13,6 +17,7 @@ public class GUIHolder implements InventoryHolder {
 
     private final Type type;
     private Inventory inventory;
+    private List<AuctionItem> listings = List.of();
 
     public GUIHolder(Type type) {
         this.type = type;
@@ -28,4 +33,9 @@ public class GUIHolder implements InventoryHolder {
     public void setInventory(Inventory inv) {
         this.inventory = inv;
     }
+
+    /** The listings this menu was built from, so a slot maps to what it shows. */
+    public List<AuctionItem> getListings() { return listings; }
+
+    public void setListings(List<AuctionItem> listings) { this.listings = listings; }
 }

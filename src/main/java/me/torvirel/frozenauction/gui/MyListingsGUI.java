@@ -40,6 +40,7 @@ public class MyListingsGUI {
         GUIHolder holder = new GUIHolder(GUIHolder.Type.MY_LISTINGS);
         Inventory inv = Bukkit.createInventory(holder, 54, ColorUtil.component(title));
         holder.setInventory(inv);
+        holder.setListings(listings);
 
         int startIdx = session.listingsPage * PAGE_SIZE;
         for (int i = 0; i < PAGE_SIZE; i++) {

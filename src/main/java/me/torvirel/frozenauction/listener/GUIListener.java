@@ -76,10 +76,10 @@ public class GUIListener implements Listener {
 
         switch (holder.getType()) {
             case BROWSER:
-                handleBrowser(player, slot, click);
+                handleBrowser(player, holder, slot, click);
                 break;
             case MY_LISTINGS:
-                handleMyListings(player, slot, click);
+                handleMyListings(player, holder, slot, click);
                 break;
             case BUY_CONFIRM:
                 handleBuyConfirm(player, slot, click);
@@ -122,9 +122,9 @@ public class GUIListener implements Listener {
     // Browser click
     // -------------------------------------------------------------------------
 
-    private void handleBrowser(Player player, int slot, ClickType click) {
+    private void handleBrowser(Player player, GUIHolder holder, int slot, ClickType click) {
         PlayerSession session = plugin.getAuctionManager().getSession(player.getUniqueId());
-        List<AuctionItem> listings = plugin.getAuctionManager().getFilteredListings(session);
+        List<AuctionItem> listings = holder.getListings();
         int totalPages = Math.max(1, (int) Math.ceil(listings.size() / 45.0));
 
         switch (slot) {
@@ -169,7 +169,7 @@ public class GUIListener implements Listener {
 
         // Admin removes a listing with control-drop
         if (player.hasPermission("frozenauction.admin") && click == ClickType.CONTROL_DROP) {
-            plugin.getAuctionManager().adminRemove(listing.getId(), player);
+            if (!plugin.getAuctionManager().adminRemove(listing.getId(), player)) { browserGUI.open(player); return; }
             playSuccess(player);
             player.sendMessage(ColorUtil.color(prefix() + " &cListing removed by admin."));
             browserGUI.open(player);
@@ -185,7 +185,7 @@ public class GUIListener implements Listener {
 
         if (isSeller) {
             // Seller cancels from browser
-            plugin.getAuctionManager().cancelListing(listing.getId(), player);
+            if (!plugin.getAuctionManager().cancelListing(listing.getId(), player)) { browserGUI.open(player); return; }
             playSuccess(player);
             player.sendMessage(ColorUtil.color(prefix() + " &fListing cancelled. Item returned."));
             browserGUI.open(player);
@@ -200,9 +200,9 @@ public class GUIListener implements Listener {
     // My listings click
     // -------------------------------------------------------------------------
 
-    private void handleMyListings(Player player, int slot, ClickType click) {
+    private void handleMyListings(Player player, GUIHolder holder, int slot, ClickType click) {
         PlayerSession session = plugin.getAuctionManager().getSession(player.getUniqueId());
-        List<AuctionItem> listings = plugin.getAuctionManager().getPlayerListings(player.getUniqueId(), session);
+        List<AuctionItem> listings = holder.getListings();
         int totalPages = Math.max(1, (int) Math.ceil(listings.size() / 45.0));
 
         switch (slot) {
@@ -255,7 +255,7 @@ public class GUIListener implements Listener {
         }
 
         // Active listing — cancel it
-        plugin.getAuctionManager().cancelListing(listing.getId(), player);
+        if (!plugin.getAuctionManager().cancelListing(listing.getId(), player)) { myListingsGUI.open(player); return; }
         playSuccess(player);
         player.sendMessage(ColorUtil.color(prefix() + " &fListing cancelled. Item returned."));
         myListingsGUI.open(player);

@@ -148,9 +148,9 @@ public class AuctionManager {
             onlineSeller.sendMessage(ColorUtil.color(sellerMsg));
         } else {
             plugin.getEconomyManager().depositOffline(listing.getSellerUUID(), sellerPays);
-            pendingNotifications
-                    .computeIfAbsent(listing.getSellerUUID(), k -> new CopyOnWriteArrayList<>())
-                    .add(sellerMsg);
+            // One atomic step, so a join that pops the list in between cannot orphan the message
+            pendingNotifications.merge(listing.getSellerUUID(), new CopyOnWriteArrayList<>(List.of(sellerMsg)),
+                    (queued, added) -> { queued.addAll(added); return queued; });
         }
 
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> plugin.getDataManager().save());
