@@ -38,7 +38,7 @@ public class ItemUtil {
                 "HIDE_DESTROYS", "HIDE_PLACED_ON", "HIDE_DYE",
                 "HIDE_ARMOR_TRIM", "HIDE_STORED_ENCHANTS", "HIDE_ADDITIONAL_TOOLTIP"
         };
-        java.util.List<ItemFlag> flags = new java.util.ArrayList<>();
+        List<ItemFlag> flags = new ArrayList<>();
         for (String name : candidates) {
             try {
                 flags.add(ItemFlag.valueOf(name));
@@ -133,10 +133,10 @@ public class ItemUtil {
      * Shows the original item name (if it has one), any enchantment lines and the extra lore.
      *
      * @param original   The seller's original item stack (cloned, not modified).
-     * @param sellerName Used as the fallback display name if the item has no custom name.
+     * @param fallbackName Used as the display name if the item has no custom name.
      * @param extraLore  Lore lines appended after the enchantment lines (supports color codes).
      */
-    public static ItemStack buildListingDisplay(ItemStack original, String sellerName, List<String> extraLore) {
+    public static ItemStack buildListingDisplay(ItemStack original, String fallbackName, List<String> extraLore) {
         ItemStack display = original.clone();
         ItemMeta meta = display.getItemMeta();
         if (meta == null) {
@@ -145,13 +145,13 @@ public class ItemUtil {
             if (meta == null) return display;
         }
 
-        // Display name: keep colors; if the item has no custom name, use the seller name as a fallback.
+        // Display name: keep colors; if the item has no custom name, use the fallback name.
         ItemMeta orig = original.getItemMeta();
         Component name;
         if (orig != null && orig.hasDisplayName()) {
             name = noItalic(orig.displayName()); // color baked in
         } else {
-            name = noItalic(ColorUtil.component("&f" + sellerName));
+            name = noItalic(ColorUtil.component("&f" + fallbackName));
         }
         meta.displayName(name);
 
