@@ -22,7 +22,7 @@ public class BrowserGUI {
     //  45   46   47     48    49     50     51     52   53
     // [B]  [ ] [SORT] [FIL] [REFR] [SRCH] [LIST]  [ ]  [N]
 
-    private static final int PAGE_SIZE = 45;
+    public static final int PAGE_SIZE = 45;
     private final FrozenAuction plugin;
 
     public BrowserGUI(FrozenAuction plugin) {

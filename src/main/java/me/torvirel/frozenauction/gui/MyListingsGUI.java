@@ -23,7 +23,7 @@ public class MyListingsGUI {
     //  45   46    47     48     49     50     51    52    53
     // [ ]  [ ] [PREV] [SORT] [REFR] [SRCH] [NEXT]  [ ] [BACK]
 
-    private static final int PAGE_SIZE = 45;
+    public static final int PAGE_SIZE = 45;
     private final FrozenAuction plugin;
 
     public MyListingsGUI(FrozenAuction plugin) {

@@ -61,12 +61,10 @@ public class GUIListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
-        Player player = (Player) event.getWhoClicked();
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         Inventory inv = event.getInventory();
-        if (!(inv.getHolder() instanceof GUIHolder)) return;
+        if (!(inv.getHolder() instanceof GUIHolder holder)) return;
 
-        GUIHolder holder = (GUIHolder) inv.getHolder();
         event.setCancelled(true);
 
         int slot = event.getRawSlot();
@@ -103,12 +101,10 @@ public class GUIListener implements Listener {
 
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
-        if (!(event.getPlayer() instanceof Player)) return;
-        Player player = (Player) event.getPlayer();
+        if (!(event.getPlayer() instanceof Player player)) return;
         Inventory inv = event.getInventory();
-        if (!(inv.getHolder() instanceof GUIHolder)) return;
+        if (!(inv.getHolder() instanceof GUIHolder holder)) return;
 
-        GUIHolder holder = (GUIHolder) inv.getHolder();
         if (holder.getType() == GUIHolder.Type.SHULKER_PREVIEW) {
             FoliaUtil.runAtEntityLater(plugin, player, () -> {
                 // Re-open the origin menu one tick after the preview closes
@@ -125,7 +121,7 @@ public class GUIListener implements Listener {
     private void handleBrowser(Player player, GUIHolder holder, int slot, ClickType click) {
         PlayerSession session = plugin.getAuctionManager().getSession(player.getUniqueId());
         List<AuctionItem> listings = holder.getListings();
-        int totalPages = Math.max(1, (int) Math.ceil(listings.size() / 45.0));
+        int totalPages = Math.max(1, (int) Math.ceil(listings.size() / (double) BrowserGUI.PAGE_SIZE));
 
         switch (slot) {
             case 45: // previous page
@@ -160,8 +156,8 @@ public class GUIListener implements Listener {
                 return;
         }
 
-        if (slot >= 45) return;
-        int listingIndex = session.browserPage * 45 + slot;
+        if (slot >= BrowserGUI.PAGE_SIZE) return;
+        int listingIndex = session.browserPage * BrowserGUI.PAGE_SIZE + slot;
         if (listingIndex >= listings.size()) return;
 
         AuctionItem listing = listings.get(listingIndex);
@@ -203,7 +199,7 @@ public class GUIListener implements Listener {
     private void handleMyListings(Player player, GUIHolder holder, int slot, ClickType click) {
         PlayerSession session = plugin.getAuctionManager().getSession(player.getUniqueId());
         List<AuctionItem> listings = holder.getListings();
-        int totalPages = Math.max(1, (int) Math.ceil(listings.size() / 45.0));
+        int totalPages = Math.max(1, (int) Math.ceil(listings.size() / (double) MyListingsGUI.PAGE_SIZE));
 
         switch (slot) {
             case 47: // previous page
@@ -232,8 +228,8 @@ public class GUIListener implements Listener {
                 return;
         }
 
-        if (slot >= 45) return;
-        int listingIndex = session.listingsPage * 45 + slot;
+        if (slot >= MyListingsGUI.PAGE_SIZE) return;
+        int listingIndex = session.listingsPage * MyListingsGUI.PAGE_SIZE + slot;
         if (listingIndex >= listings.size()) return;
 
         AuctionItem listing = listings.get(listingIndex);
@@ -246,8 +242,7 @@ public class GUIListener implements Listener {
 
         if (listing instanceof ExpiredItem) {
             // Collect expired item back into inventory
-            ExpiredItem expired = (ExpiredItem) listing;
-            plugin.getAuctionManager().collectExpiredItem(expired.getId(), player);
+            plugin.getAuctionManager().collectExpiredItem(listing.getId(), player);
             playSuccess(player);
             player.sendMessage(ColorUtil.color(prefix() + " &fItem collected!"));
             myListingsGUI.open(player);
@@ -328,13 +323,13 @@ public class GUIListener implements Listener {
                     player.closeInventory();
                     return;
                 }
-                ItemStack stillHas = session.pendingSellItem;
+                ItemStack item = session.pendingSellItem;
                 double price = session.pendingSellPrice;
                 session.pendingSellItem = null;
                 session.pendingSellPrice = 0;
 
                 // Check if the item is still in player inventory
-                if (!player.getInventory().containsAtLeast(stillHas, stillHas.getAmount())) {
+                if (!player.getInventory().containsAtLeast(item, item.getAmount())) {
                     playError(player);
                     player.sendMessage(ColorUtil.color(prefix() + " &cCouldn't find the item in your inventory!"));
                     player.closeInventory();
@@ -342,12 +337,12 @@ public class GUIListener implements Listener {
                 }
 
                 // Remove item from inventory
-                player.getInventory().removeItem(stillHas);
+                player.getInventory().removeItem(item);
 
-                boolean listed = plugin.getAuctionManager().addListing(player, stillHas, price);
+                boolean listed = plugin.getAuctionManager().addListing(player, item, price);
                 if (listed) {
                     playSuccess(player);
-                    player.sendMessage(ColorUtil.color(prefix() + " &fListed &#00f986" + ItemUtil.getItemDisplayName(stillHas)
+                    player.sendMessage(ColorUtil.color(prefix() + " &fListed &#00f986" + ItemUtil.getItemDisplayName(item)
                             + " &ffor &#00f986$" + ItemUtil.formatPrice(price)));
                     session.browserFilter = SortFilter.FilterCategory.ALL;
                     session.browserSearch = null;
@@ -355,7 +350,7 @@ public class GUIListener implements Listener {
                     browserGUI.open(player);
                 } else {
                     // At max listings — return item
-                    giveItemBack(player, stillHas);
+                    giveItemBack(player, item);
                     playError(player);
                     player.sendMessage(ColorUtil.color(prefix() + " &cYou have reached your listing limit!"));
                     player.closeInventory();
