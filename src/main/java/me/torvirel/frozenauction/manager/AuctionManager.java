@@ -66,7 +66,7 @@ public class AuctionManager {
             long now = System.currentTimeMillis();
             listings.add(new AuctionItem(
                     UUID.randomUUID(), seller.getUniqueId(), seller.getName(),
-                    item, price, now, now + (long) hours * 3_600_000L));
+                    item, price, now, now + hours * 3_600_000L));
         }
 
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> plugin.getDataManager().save());
@@ -131,7 +131,7 @@ public class AuctionManager {
         }
 
         int tax = plugin.getConfig().getInt("auction.tax-percentage", 0);
-        double sellerPays = price - (price * tax / 100.0);
+        double sellerEarnings = price - (price * tax / 100.0);
 
         giveItem(buyer.getUniqueId(), listing.getItem());
 
@@ -144,10 +144,10 @@ public class AuctionManager {
 
         Player onlineSeller = Bukkit.getPlayer(listing.getSellerUUID());
         if (onlineSeller != null && onlineSeller.isOnline()) {
-            plugin.getEconomyManager().deposit(onlineSeller, sellerPays);
+            plugin.getEconomyManager().deposit(onlineSeller, sellerEarnings);
             onlineSeller.sendMessage(ColorUtil.color(sellerMsg));
         } else {
-            plugin.getEconomyManager().depositOffline(listing.getSellerUUID(), sellerPays);
+            plugin.getEconomyManager().depositOffline(listing.getSellerUUID(), sellerEarnings);
             // One atomic step, so a join that pops the list in between cannot orphan the message
             pendingNotifications.merge(listing.getSellerUUID(), new CopyOnWriteArrayList<>(List.of(sellerMsg)),
                     (queued, added) -> { queued.addAll(added); return queued; });
@@ -186,7 +186,7 @@ public class AuctionManager {
             int movedCount = 0;
             for (AuctionItem item : expiredListings) {
                 if (listings.remove(item)) {
-                    expiredItems.add(new ExpiredItem(item, now + (long) graceHours * 3_600_000L));
+                    expiredItems.add(new ExpiredItem(item, now + graceHours * 3_600_000L));
                     movedCount++;
                 }
             }
@@ -256,7 +256,7 @@ public class AuctionManager {
             });
         } else {
             // Offline recipients collect the item from their expired items (kept 30 days)
-            long deleteAt = System.currentTimeMillis() + (long) 720 * 3_600_000L;
+            long deleteAt = System.currentTimeMillis() + 720 * 3_600_000L;
             expiredItems.add(new ExpiredItem(
                     UUID.randomUUID(), playerUUID, "Server", item,
                     0, -1, -1, deleteAt));
