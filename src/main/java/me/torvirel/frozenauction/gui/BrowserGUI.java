@@ -92,16 +92,16 @@ public class BrowserGUI {
         player.openInventory(inv);
     }
 
-    private ItemStack buildListingItem(AuctionItem au, Player viewer) {
-        String name = ItemUtil.getItemDisplayName(au.getItem());
-        boolean isSeller = au.getSellerUUID().equals(viewer.getUniqueId());
+    private ItemStack buildListingItem(AuctionItem listing, Player viewer) {
+        String name = ItemUtil.getItemDisplayName(listing.getItem());
+        boolean isSeller = listing.getSellerUUID().equals(viewer.getUniqueId());
         boolean isAdmin = viewer.hasPermission("frozenauction.admin");
-        boolean isShulker = ItemUtil.isShulkerBox(au.getItem());
+        boolean isShulker = ItemUtil.isShulkerBox(listing.getItem());
 
         List<String> lore = new ArrayList<>();
-        lore.add("&f• &fPrice: &#00f986$" + ItemUtil.formatPrice(au.getPrice()));
-        lore.add("&f• &fSeller: &#00f986" + au.getSellerName());
-        lore.add("&f• &fTime left: &#00f986" + au.getFormattedTimeLeft());
+        lore.add("&f• &fPrice: &#00f986$" + ItemUtil.formatPrice(listing.getPrice()));
+        lore.add("&f• &fSeller: &#00f986" + listing.getSellerName());
+        lore.add("&f• &fTime left: &#00f986" + listing.getFormattedTimeLeft());
 
         if (isSeller && isAdmin) {
             lore.add("&7Any Click to take down this item!");
@@ -116,7 +116,7 @@ public class BrowserGUI {
         }
         if (isShulker) lore.add("&fRight Click to preview");
 
-        return ItemUtil.buildListingDisplay(au.getItem(), name, lore);
+        return ItemUtil.buildListingDisplay(listing.getItem(), name, lore);
     }
 
     private ItemStack buildSortButton(PlayerSession session) {

@@ -24,9 +24,9 @@ public class BuyConfirmGUI {
         this.plugin = plugin;
     }
 
-    public void open(Player player, AuctionItem au) {
+    public void open(Player player, AuctionItem listing) {
         PlayerSession session = plugin.getAuctionManager().getSession(player.getUniqueId());
-        session.pendingBuy = au;
+        session.pendingBuy = listing;
 
         GUIHolder holder = new GUIHolder(GUIHolder.Type.BUY_CONFIRM);
         Inventory inv = Bukkit.createInventory(holder, 27, ColorUtil.component("&8ʙᴜʏ ᴄᴏɴғɪʀᴍ"));
@@ -35,13 +35,13 @@ public class BuyConfirmGUI {
         inv.setItem(11, ItemUtil.createButton(Material.RED_STAINED_GLASS_PANE, "&#00f986ᴄᴀɴᴄᴇʟ",
             List.of("&fClick to cancel")));
 
-        String name = ItemUtil.getItemDisplayName(au.getItem());
-        boolean isShulker = ItemUtil.isShulkerBox(au.getItem());
+        String name = ItemUtil.getItemDisplayName(listing.getItem());
+        boolean isShulker = ItemUtil.isShulkerBox(listing.getItem());
         List<String> lore = new ArrayList<>();
-        lore.add("&f• Price: &#00f986$" + ItemUtil.formatPrice(au.getPrice()));
-        lore.add("&f• Seller: &#00f986" + au.getSellerName());
+        lore.add("&f• Price: &#00f986$" + ItemUtil.formatPrice(listing.getPrice()));
+        lore.add("&f• Seller: &#00f986" + listing.getSellerName());
         if (isShulker) lore.add("&fRight Click to preview");
-        inv.setItem(13, ItemUtil.buildListingDisplay(au.getItem(), name, lore));
+        inv.setItem(13, ItemUtil.buildListingDisplay(listing.getItem(), name, lore));
 
         inv.setItem(15, ItemUtil.createButton(Material.LIME_STAINED_GLASS_PANE, "&#00f986ᴄᴏɴғɪʀᴍ",
             List.of("&fClick to buy")));

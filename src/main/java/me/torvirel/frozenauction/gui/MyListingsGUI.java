@@ -88,27 +88,27 @@ public class MyListingsGUI {
         player.openInventory(inv);
     }
 
-    private ItemStack buildEntry(AuctionItem au) {
-        boolean isExpired = au instanceof ExpiredItem;
-        boolean isShulker = ItemUtil.isShulkerBox(au.getItem());
-        String name = ItemUtil.getItemDisplayName(au.getItem());
+    private ItemStack buildEntry(AuctionItem listing) {
+        boolean isExpired = listing instanceof ExpiredItem;
+        boolean isShulker = ItemUtil.isShulkerBox(listing.getItem());
+        String name = ItemUtil.getItemDisplayName(listing.getItem());
 
         List<String> lore = new ArrayList<>();
-        lore.add("&f• Price: &#00f986$" + ItemUtil.formatPrice(au.getPrice()));
+        lore.add("&f• Price: &#00f986$" + ItemUtil.formatPrice(listing.getPrice()));
 
         if (isExpired) {
-            ExpiredItem ei = (ExpiredItem) au;
+            ExpiredItem ei = (ExpiredItem) listing;
             lore.add("&f• Status: &#00f986ᴇxᴘɪʀᴇᴅ");
             lore.add("&f• Will be removed in: &#00f986" + ei.getFormattedDeleteTime());
         } else {
             lore.add("&f• Status: &#00f986ᴀᴄᴛɪᴠᴇ");
-            lore.add("&f• Expires in: &#00f986" + au.getFormattedTimeLeft());
+            lore.add("&f• Expires in: &#00f986" + listing.getFormattedTimeLeft());
         }
 
         lore.add("&fClick to take your item back from the auction house");
         if (isShulker) lore.add("&fRight Click to preview");
 
-        return ItemUtil.buildListingDisplay(au.getItem(), name, lore);
+        return ItemUtil.buildListingDisplay(listing.getItem(), name, lore);
     }
 
     private ItemStack buildSortButton(PlayerSession session) {
